@@ -7,6 +7,7 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import com.gp.d.x2.R
 
 class CRCRotDepthBashSizeOp {
 
@@ -68,7 +69,7 @@ class CRCRotDepthBashSizeOp {
         fun javafuncPaymentReg(items: String?) {
             if (items != null) {
                 getActivity().runOnUiThread {
-                    PRPaymentManager.getInstance().CRCIntSingletonUniformRenderMin(items)
+                    PRPaymentManager.getInstance().CPBackupDelayStaticNumberStr(items)
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import com.gp.d.x2.R
 import kotlin.jvm.JvmStatic
 
 class CRCStaticTmpPrimitiveMutexShared {
@@ -409,7 +410,7 @@ class CRCStaticTmpPrimitiveMutexShared {
             // A null list is ignored, and nothing is registered.
             if (items != null) {
                 activity.runOnUiThread {
-                    PRPaymentManager.getInstance().CPPackUTFNotifyBackSafeWrite(items)
+                    PRPaymentManager.getInstance().CPBackupDelayStaticNumberStr(items)
                 }
             }
         }

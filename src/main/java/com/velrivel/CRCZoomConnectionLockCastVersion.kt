@@ -8,6 +8,7 @@ import android.content.res.AssetManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import com.gp.d.x2.R
 
 /**
  * JNI bridge between the native engine library and Android; every callback here is static so
