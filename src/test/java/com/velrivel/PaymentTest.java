@@ -1,6 +1,7 @@
 package com.velrivel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gp.d.x2.MainActivity;
@@ -67,7 +68,9 @@ public class PaymentTest {
         CRCStaticTmpPrimitiveMutexShared.javafuncPaymentReg("gold500");
         Billing.getInstance().payNextPurchase();
         CRCZoomConnectionLockCastVersion.CPTranslateGitCursorFloatTranslate("gold100", "100 Gold", 0.99f);
-        assertEquals(GOLD500, Engine.take());
+        CRCZoomConnectionLockCastVersion.CPTranslateGitCursorFloatTranslate("gold500", "500 Gold", 3.99f);
+        assertTrue(Engine.take().matches(Pattern.quote(GOLD500)
+                + "CCaptionDataDockerWallpaperEluna\\(gold500, order-\\d+, .*\\)\n"));
     }
 
     @Test
@@ -89,7 +92,7 @@ public class PaymentTest {
         CRCZoomConnectionLockCastVersion.CRCTuneCursorScriptMeshGiftcardHelper();
         CRCZoomConnectionLockCastVersion.CPPrimitiveDategramBugRenderDeclDepth();
         calls = Engine.take();
-        assertTrue(calls, !calls.contains(order + ","));
+        assertFalse(calls, calls.contains(order + ","));
 
         String second = buyPaid();
         CRCRotDepthBashSizeOp.CPFrameBackWebDirChild(second);
@@ -98,7 +101,7 @@ public class PaymentTest {
         CRCZoomConnectionLockCastVersion.CPPrimitiveDategramBugRenderDeclDepth();
         CRCZoomConnectionLockCastVersion.CRCTuneCursorScriptMeshGiftcardHelper();
         calls = Engine.take();
-        assertTrue(calls, !calls.contains(second + ",") && !calls.contains(third + ","));
+        assertFalse(calls, calls.contains(second + ",") || calls.contains(third + ","));
     }
 
     @Test
