@@ -59,6 +59,7 @@ public class MainActivity extends Activity implements Runnable {
                 metrics.density, Locale.getDefault().getLanguage(), getFilesDir().getPath(),
                 getExternalFilesDir(null).getPath(), getCacheDir().getPath(), obb.getPath(), VelriVel.channelID,
                 rate == null ? 44100 : Integer.parseInt(rate),
+                // HD: 1280 pixels or more on the screen's long side
                 Math.max(metrics.widthPixels, metrics.heightPixels) >= 1280);
     }
 
