@@ -31,8 +31,8 @@ public class PRAdManager {
     }
 
     public void showAdVideo(final String product) {
-        int count = shows.containsKey(product) ? shows.get(product) : 0;
-        if (maxShows.containsKey(product) && count >= maxShows.get(product)) {
+        int count = shows.getOrDefault(product, 0);
+        if (count >= maxShows.getOrDefault(product, Integer.MAX_VALUE)) {
             return;
         }
         boolean shown = Ads.show(watched -> {
