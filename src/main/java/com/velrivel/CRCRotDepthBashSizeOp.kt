@@ -98,7 +98,11 @@ class CRCRotDepthBashSizeOp {
             // that posted it.
             activity.runOnUiThread {
                 val uri = Uri.parse(link)
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                // A link that no app can open is ignored.
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: android.content.ActivityNotFoundException) {
+                }
             }
         }
 

@@ -262,9 +262,11 @@ class CRCStaticTmpPrimitiveMutexShared {
 
             instance.runOnUiThread {
                 val uri = Uri.parse(link)
-                // An unparseable link or one with no matching app makes startActivity throw on the
-                // UI thread; no handler is set here.
-                instance.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                // A link that no app can open is ignored.
+                try {
+                    instance.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (anfe: ActivityNotFoundException) {
+                }
             }
         }
 

@@ -256,9 +256,12 @@ class CRCZoomConnectionLockCastVersion {
             val activity = this.activity
             activity.runOnUiThread{
                 val uri = Uri.parse(link)
-                // No handler is caught here, so a link that no app can open throws
-                // ActivityNotFoundException on the UI thread.
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                // A link that no app can open is ignored.
+                try {
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                }
+                catch (activityNotFound: ActivityNotFoundException) {
+                }
             }
         }
 

@@ -60,6 +60,15 @@ public class LinksTest {
     }
 
     @Test
+    public void aLinkThatNoAppOpensIsIgnored() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        CRCZoomConnectionLockCastVersion.CRCHomeSizePrimitiveLowWebTcpBeginDir("unknown:a");
+        CRCRotDepthBashSizeOp.CPTransLenMouseVector3Callback("unknown:b");
+        CRCStaticTmpPrimitiveMutexShared.CRCRayThreadOnlineMiscActivity("unknown:c");
+        assertEquals(0, started().size());
+    }
+
+    @Test
     public void opensAStorePageInTheStoreAppAndMoreGamesForNoPackage() {
         CRCZoomConnectionLockCastVersion.CRCMaxIntLenWinMethod("com.example.a");
         CRCRotDepthBashSizeOp.CNextStateRunMainWrite("com.example.b");
