@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Engine;
 
-/** Jobs 6 and 7: the gift-code dialog and the exit dialog. */
+/** The gift-code dialog and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     @Before

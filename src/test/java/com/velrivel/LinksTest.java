@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 8 to 11: links, store pages, review and share. */
+/** Links, store pages, review and share. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=";

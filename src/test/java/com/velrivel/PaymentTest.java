@@ -19,7 +19,7 @@ import stubs.Analytics;
 import stubs.Billing;
 import stubs.Engine;
 
-/** Jobs 12 to 16: products, purchases, restore, payment events and sign-in. */
+/** Products, purchases, restore, payment events and sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private static final String GOLD100 = "CPMemorySoftDefinedHomeExcel(gold100, 100 Gold, $0.99)\n";

@@ -27,7 +27,7 @@ import stubs.Ads;
 import stubs.Analytics;
 import stubs.Engine;
 
-/** Jobs 5, 15 and 17 to 20: music, game events, rewarded ads, statistics, online config and the first run. */
+/** Music, game events, rewarded ads, statistics, online config and the first run. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private MainActivity activity;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.InputDeviceBuilder;
 
 import stubs.Engine;
 
-/** Jobs 2 to 4: input, the frame poll and the gamepad cursor. */
+/** Input, the frame poll and the gamepad cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {
     private ActivityController<MainActivity> controller;

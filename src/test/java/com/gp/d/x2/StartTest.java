@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.Engine;
 
-/** Job 1, and the start under Robolectric: it prints what the engine received. */
+/** The start under Robolectric: it prints what the engine received. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
