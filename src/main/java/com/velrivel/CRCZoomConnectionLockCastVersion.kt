@@ -231,7 +231,7 @@ class CRCZoomConnectionLockCastVersion {
                 // of a store listing.
                 if(pack != null && pack.isNotEmpty()){
                     try {
-                        val intent = Intent("android.intent.action.VIEW")
+                        val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse("https://play.google.com/store/apps/details?id=$pack")
                         // Limits the intent to the Play Store app; if it is not installed,
                         // startActivity throws ActivityNotFoundException.
