@@ -134,12 +134,11 @@ class CRCRotDepthBashSizeOp {
 
                 val input = EditText(activity)
                 input.setSingleLine()
-                val vEditMain = input
-                builder.setView(vEditMain)
+                builder.setView(input)
                 // Blank input is dropped and native code is not called. Otherwise the text goes
                 // back together with the unchanged param.
                 builder.setPositiveButton(o) { dialog, which ->
-                    val inputStr = vEditMain.text.toString()
+                    val inputStr = input.text.toString()
                     if (inputStr.isNotEmpty()) {
                         VelriVel.getInstance().setKeyboardInput(inputStr, param)
                     }
@@ -211,9 +210,6 @@ class CRCRotDepthBashSizeOp {
         fun CPFunctorialEngineCacheDefinedListDocker(strMsg: String?, strBtn1: String?, strBtn2: String?) {
             val activity = getActivity()
             activity.runOnUiThread {
-                var m = strMsg
-                var b1 = strBtn1
-                var b2 = strBtn2
                 val pm = PRPaymentManager.getInstance()
                 // The exit dialog below is built only when showExitDialog returns false.
                 if (!pm.showExitDialog()) {
@@ -227,9 +223,9 @@ class CRCRotDepthBashSizeOp {
                     builder.setIcon(R.drawable.ic_launcher)
                     builder.setTitle(name)
                     // Null arguments become "", so the empty checks below also cover null.
-                    m = strMsg ?: ""
-                    b1 = strBtn1 ?: ""
-                    b2 = strBtn2 ?: ""
+                    var m = strMsg ?: ""
+                    var b1 = strBtn1 ?: ""
+                    var b2 = strBtn2 ?: ""
                     if (m.isEmpty()) m = "您确定要退出游戏吗？"
                     if (b1.isEmpty()) b1 = "确定"
                     if (b2.isEmpty()) b2 = "取消"

@@ -345,8 +345,7 @@ class CRCStaticTmpPrimitiveMutexShared {
                     // Empty input is dropped: setKeyboardInput is never called, and the engine
                     // gets no callback for this param.
                     if (inputText.length > 0) {
-                        val velrivel = VelriVel.instance
-                        velrivel.setKeyboardInput(inputText, param)
+                        VelriVel.instance.setKeyboardInput(inputText, param)
                     }
                 }
                 builder.setNegativeButton(cancelText) { dialog, id ->
@@ -365,9 +364,6 @@ class CRCStaticTmpPrimitiveMutexShared {
             strBtn2: String?
         ) {
             val activity = activity
-            val strMessage = strMsg
-            val strButton1 = strBtn1
-            val strButton2 = strBtn2
 
             activity.runOnUiThread {
                 // The built-in dialog is shown only when showExitDialog returns false.
@@ -384,9 +380,9 @@ class CRCStaticTmpPrimitiveMutexShared {
 
                     // Null arguments become empty strings, and empty strings fall back to the
                     // built-in text below, so null and "" give the same dialog.
-                    val msg = strMessage?:""
-                    val btn1 = strButton1?:""
-                    val btn2 = strButton2?:""
+                    val msg = strMsg?:""
+                    val btn1 = strBtn1?:""
+                    val btn2 = strBtn2?:""
                     val message = if (msg.length > 0) msg else "您确定要退出游戏吗？"
                     val okButton = if (btn1.length > 0) btn1 else "确定"
                     val cancelButton = if (btn2.length > 0) btn2 else "取消"

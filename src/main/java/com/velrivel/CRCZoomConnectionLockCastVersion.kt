@@ -290,8 +290,7 @@ class CRCZoomConnectionLockCastVersion {
         fun CPThreeBackShellParseSNS(title: String, msg: String, param: Int, btnOK: String, btnCancel: String){
             val activity = this.activity;
             activity.runOnUiThread{
-                val context = activity
-                val builder = AlertDialog.Builder(context)
+                val builder = AlertDialog.Builder(activity)
                 builder.setIcon(R.drawable.ic_launcher)
 
                 // Shadowing copies let empty arguments be replaced with default texts; the
@@ -309,7 +308,7 @@ class CRCZoomConnectionLockCastVersion {
                 builder.setTitle(title)
                 builder.setMessage(msg)
 
-                val et = EditText(context)
+                val et = EditText(activity)
                 // Single-line input keeps the code in one line of text.
                 et.setSingleLine()
                 builder.setView(et)
