@@ -224,9 +224,9 @@ class CRCStaticTmpPrimitiveMutexShared {
 
         @JvmStatic
         fun CRCHeaderFunctorialImageBackupRay(pack: String?) {
-            val instance = activity
+            val activity = activity
 
-            instance.runOnUiThread {
+            activity.runOnUiThread {
                 // A null or empty package name opens moreGames instead of a store page.
                 if (pack != null && pack.length > 0) {
                     val marketURL = "https://play.google.com/store/apps/details?id=$pack"
@@ -239,10 +239,10 @@ class CRCStaticTmpPrimitiveMutexShared {
                         // ActivityNotFoundException when that app is missing, which sends control
                         // to the browser fallback.
                         intent.setPackage("com.android.vending")
-                        instance.startActivity(intent)
+                        activity.startActivity(intent)
                     } catch (anfe: ActivityNotFoundException) {
                         // Google Play is not installed, use the browser
-                        instance.startActivity(
+                        activity.startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse(marketURL)
@@ -258,13 +258,13 @@ class CRCStaticTmpPrimitiveMutexShared {
 
         @JvmStatic
         fun CRCRayThreadOnlineMiscActivity(link: String) {
-            val instance = activity
+            val activity = activity
 
-            instance.runOnUiThread {
+            activity.runOnUiThread {
                 val uri = Uri.parse(link)
                 // A link that no app can open is ignored.
                 try {
-                    instance.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                    activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
                 } catch (anfe: ActivityNotFoundException) {
                 }
             }
@@ -336,12 +336,12 @@ class CRCStaticTmpPrimitiveMutexShared {
 
                 // Single-line, so the Enter key cannot add line breaks to the text that is passed
                 // on.
-                val mEdittxt = EditText(activity)
-                mEdittxt.setSingleLine()
-                builder.setView(mEdittxt)
+                val input = EditText(activity)
+                input.setSingleLine()
+                builder.setView(input)
 
                 builder.setPositiveButton(okText) { dialog, id ->
-                    val inputText = mEdittxt.text.toString()
+                    val inputText = input.text.toString()
                     // Empty input is dropped: setKeyboardInput is never called, and the engine
                     // gets no callback for this param.
                     if (inputText.length > 0) {

@@ -142,13 +142,13 @@ class CRCZoomConnectionLockCastVersion {
                     val stringId = ai.labelRes
                     // Falls back to the non-localized label when the manifest gives no string
                     // resource id.
-                    val app_name = if (stringId == 0) ai.nonLocalizedLabel.toString() else activity.getString(
+                    val appName = if (stringId == 0) ai.nonLocalizedLabel.toString() else activity.getString(
                         stringId
                     )
 
                     val alertDialogBuilder = AlertDialog.Builder(activity)
                     alertDialogBuilder.setIcon(R.drawable.ic_launcher)
-                    alertDialogBuilder.setTitle(app_name)
+                    alertDialogBuilder.setTitle(appName)
 
                     // Null strings become empty first, so the length checks below can swap in the
                     // default texts.
@@ -293,17 +293,17 @@ class CRCZoomConnectionLockCastVersion {
                 val builder = AlertDialog.Builder(activity)
                 builder.setIcon(R.drawable.ic_launcher)
 
-                // Shadowing copies let empty arguments be replaced with default texts; the
+                // Copies let empty arguments be replaced with default texts; the
                 // non-null parameters are never null, so only empty values fall back.
                 var title = title
                 var msg = msg
-                var OK = btnOK
-                var Cancel = btnCancel
+                var okText = btnOK
+                var cancelText = btnCancel
 
                 title = if (title.length > 0) title else "请输入礼包兑换码"
                 msg = if (msg.length > 0) msg else "必须在联网模式下才可兑换，且每组兑换码只能使用一次！"
-                OK = if (OK.length > 0) OK else "确定"
-                Cancel = if (Cancel.length > 0) Cancel else "取消"
+                okText = if (okText.length > 0) okText else "确定"
+                cancelText = if (cancelText.length > 0) cancelText else "取消"
 
                 builder.setTitle(title)
                 builder.setMessage(msg)
@@ -313,7 +313,7 @@ class CRCZoomConnectionLockCastVersion {
                 et.setSingleLine()
                 builder.setView(et)
 
-                builder.setPositiveButton(OK) { dialog, which ->
+                builder.setPositiveButton(okText) { dialog, which ->
                     val returnStr = et.text.toString()
                     // Empty input is ignored and nothing is passed back to the engine; param is
                     // returned unchanged so native code can match the reply to its request.
@@ -322,7 +322,7 @@ class CRCZoomConnectionLockCastVersion {
                     }
                 }
 
-                builder.setNegativeButton(Cancel) { dialog, which -> dialog.cancel() }
+                builder.setNegativeButton(cancelText) { dialog, which -> dialog.cancel() }
                 builder.create()
                 builder.show()
             }
